@@ -141,7 +141,7 @@ internal class LibraryScreenAddOptions(
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = TextMuted
                     )
-                ) { }
+                ) { Text("Cancel") }
             }
         }
     }
