@@ -13,7 +13,7 @@ while read -r group version artifacts; do
     ext=aar
     [[ $a == *@jar ]] && a=${a%@jar} ext=jar
     file=$1/${group//.//}/$a/$version/$a-$version.$ext
-    [ -f $file ] || mvn -q dependency:get -Dtransitive=false -Dartifact=$group:$a:$version:$ext
+    [ -f $file ] || mvn -q -Dmaven.repo.local=$1 dependency:get -Dtransitive=false -Dartifact=$group:$a:$version:$ext
     d=$t/aar/$a
     [ $ext = jar ] && d=$t/classes
     unzip -qo $file -d $d
