@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.State
 import com.project.kataru.tts.PdfConversionManager
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun RunPdfConversion(
     manager: PdfConversionManager,
@@ -28,6 +29,8 @@ internal suspend fun RunPdfConversion(
                 }
                 else -> {}
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are logged and shown to the user, not rethrown to the caller.
             e.printStackTrace()
