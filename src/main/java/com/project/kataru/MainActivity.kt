@@ -14,7 +14,7 @@ import com.project.kataru.ui.theme.KataruTheme
 
 class MainActivity : ComponentActivity() {
     /**
-     * Internal so that AccentColorSelectionHandler and RunPdfConversion can reach the view model;
+     * Internal so that AccentColorSelectionHandler and runPdfConversion can reach the view model;
      * viewModels() keeps the same instance across configuration changes.
      */
     internal val viewModel: MainViewModel by viewModels()

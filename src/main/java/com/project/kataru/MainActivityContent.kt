@@ -68,7 +68,7 @@ internal fun MainActivityContent(activity: MainActivity) {
     val pdfPicker = rememberLauncherForActivityResult(GetContent()) { uri ->
         val sourceFolderUri = Uri.fromFile(viewModel.libraryFolder)
         if (uri != null) {
-            scope.launch { RunPdfConversion(manager, uri, sourceFolderUri, activity, context, conversionState) }
+            scope.launch { runPdfConversion(manager, uri, sourceFolderUri, activity, context, conversionState) }
         }
     }
     ShowPlayerWhenBookLoaded(currentBook, showPlayer)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.project.kataru.tts.PdfConversionManager
 import kotlinx.coroutines.CancellationException
 
-internal suspend fun RunPdfConversion(
+internal suspend fun runPdfConversion(
     manager: PdfConversionManager,
     selectedUri: Uri,
     sourceFolderUri: Uri,
