@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 internal class AccentColorSelectionHandler(
     private val activity: MainActivity
 ) : (Color) -> Unit {
-    override fun invoke(it: Color) {
-        activity.viewModel.updateAccentColor(it)
+    override fun invoke(color: Color) {
+        activity.viewModel.updateAccentColor(color)
     }
 }
