@@ -136,7 +136,7 @@ internal class LibraryScreenAddOptions(
                 // either upload callback.
                 val haptic = rememberHapticFeedback()
                 TextButton(
-                    onClick = { haptic.invoke(); showAddOptions.value = false },
+                    onClick = { haptic(); showAddOptions.value = false },
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = TextMuted
